@@ -1,0 +1,17 @@
+// Stand-in for Google Mobile Ads, which no registry serves here: it loads and shows no ad.
+package com.google.android.gms.ads;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.FrameLayout;
+
+public class AdView extends FrameLayout {
+
+    public AdView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    /** Loads nothing. */
+    public void loadAd(AdRequest adRequest) {
+    }
+}

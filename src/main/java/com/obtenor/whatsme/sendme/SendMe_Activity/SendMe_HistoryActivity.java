@@ -6,6 +6,7 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Bundle;
 import android.text.Html;
+import android.text.TextUtils;
 import android.util.Log;
 import android.view.MenuItem;
 import android.view.View;
@@ -174,10 +175,11 @@ public class SendMe_HistoryActivity extends AppCompatActivity {
 
         @Override
         protected void convert(BaseViewHolder helper, final User item) {
-            // Missing name, text or date show the empty_data string in place of blank.
-            helper.setText(R.id.txt_name, item.getName() == null ? getString(R.string.empty_data) : item.getName());
+            // Missing name, text or date show the empty_data string in place of blank. A send
+            // stores a blank name or message as "", so those two count blank as missing.
+            helper.setText(R.id.txt_name, TextUtils.isEmpty(item.getName()) ? getString(R.string.empty_data) : item.getName());
             helper.setText(R.id.txt_mobileno, item.getMobileno());
-            helper.setText(R.id.txt_text, item.getLasttext() == null ? getString(R.string.empty_data) : item.getLasttext());
+            helper.setText(R.id.txt_text, TextUtils.isEmpty(item.getLasttext()) ? getString(R.string.empty_data) : item.getLasttext());
             helper.setText(R.id.txt_date, item.getLastdate() == null ? getString(R.string.empty_data) : item.getLastdate());
             TextView txt_view = helper.getView(R.id.txt_view);
             txt_view.setOnClickListener(new View.OnClickListener() {

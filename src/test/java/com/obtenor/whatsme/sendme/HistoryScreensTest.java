@@ -57,7 +57,7 @@ public class HistoryScreensTest {
     @Test
     public void theListShowsEachContactOrTheError() {
         SendMe_HistoryActivity history = start(SendMe_HistoryActivity.class, null);
-        assertEquals(2, ((RecyclerView) history.findViewById(R.id.rec_history)).getChildCount());
+        assertEquals(2, ((RecyclerView) history.findViewById(R.id.rec_history)).getAdapter().getItemCount());
         View asha = row(history, R.id.rec_history, 0);
         assertEquals("Asha", shown(asha, R.id.txt_name));
         assertEquals(ashaNumber, shown(asha, R.id.txt_mobileno));
@@ -104,7 +104,7 @@ public class HistoryScreensTest {
         row(history, R.id.rec_history, 0).findViewById(R.id.txt_view).performClick();
         SendMe_FullHistoryActivity full = start(SendMe_FullHistoryActivity.class, shadowOf(history).getNextStartedActivity());
         assertEquals("Asha", full.getSupportActionBar().getTitle().toString());
-        assertEquals(2, ((RecyclerView) full.findViewById(R.id.rec_fullhistory)).getChildCount());
+        assertEquals(2, ((RecyclerView) full.findViewById(R.id.rec_fullhistory)).getAdapter().getItemCount());
         assertEquals("hi", shown(row(full, R.id.rec_fullhistory, 0), R.id.txt_text));
         assertEquals("bye", shown(row(full, R.id.rec_fullhistory, 1), R.id.txt_text));
         assertFalse(shown(row(full, R.id.rec_fullhistory, 1), R.id.txt_date).isEmpty());

@@ -120,7 +120,7 @@ public class SendScreenTest {
         shadowOf(Looper.getMainLooper()).idle();
         Dialog list = ShadowDialog.getLatestDialog();
         RecyclerView rows = list.findViewById(R.id.rec_fav);
-        assertEquals(2, rows.getChildCount());
+        assertEquals(2, rows.getAdapter().getItemCount());
         rows.getChildAt(1).findViewById(R.id.textViewName).performClick();
         assertEquals("On my way", text(home, R.id.edt_message));
         assertFalse(list.isShowing());

@@ -12,6 +12,7 @@ public class Realm {
     private static Realm defaultInstance;
     private final List<RealmObject> objects = new ArrayList<>();
     private boolean inTransaction;
+    private int references;
 
     /** Opens an empty store; the screens then share it through getDefaultInstance. */
     public static void init(Context context) {
@@ -22,10 +23,25 @@ public class Realm {
         if (defaultInstance == null) {
             throw new IllegalStateException("Call Realm.init(Context) before using Realm");
         }
+        defaultInstance.references++;
         return defaultInstance;
     }
 
+    /** Releases one getDefaultInstance; the data stays for the next one, as it would on disk. */
+    public void close() {
+        if (references > 0) {
+            references--;
+        }
+    }
+
+    private void checkOpen() {
+        if (references == 0) {
+            throw new IllegalStateException("This Realm instance has already been closed");
+        }
+    }
+
     public void beginTransaction() {
+        checkOpen();
         if (inTransaction) {
             throw new IllegalStateException("The Realm is already in a write transaction");
         }
@@ -51,6 +67,7 @@ public class Realm {
     }
 
     public <E extends RealmObject> RealmQuery<E> where(Class<E> clazz) {
+        checkOpen();
         List<E> ofClass = new ArrayList<>();
         for (RealmObject object : objects) {
             if (object.getClass() == clazz) {

@@ -21,6 +21,7 @@ import java.util.List;
 /** Every message sent to one number, opened from the history screen with "name" and "mobileno". */
 public class SendMe_FullHistoryActivity extends AppCompatActivity {
     FullHistoryAdapter fullHistoryAdapter = new FullHistoryAdapter();
+    Realm realm;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -28,12 +29,19 @@ public class SendMe_FullHistoryActivity extends AppCompatActivity {
         setContentView(R.layout.sendme_activity_fullhistory);
         RecyclerView rec_fullhistory = findViewById(R.id.rec_fullhistory);
         rec_fullhistory.setLayoutManager(new LinearLayoutManager(getApplicationContext()));
-        List<Msg> list = new ArrayList<>(Realm.getDefaultInstance().where(Msg.class)
+        realm = Realm.getDefaultInstance();
+        List<Msg> list = new ArrayList<>(realm.where(Msg.class)
                 .equalTo("mno", getIntent().getStringExtra("mobileno")).findAll());
         fullHistoryAdapter.setNewData(list);
         rec_fullhistory.setAdapter(fullHistoryAdapter);
         getSupportActionBar().setTitle(Html.fromHtml("<font color=\"#FFFFFF\">" + getIntent().getStringExtra("name") + "</font>"));
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        realm.close();
     }
 
     @Override

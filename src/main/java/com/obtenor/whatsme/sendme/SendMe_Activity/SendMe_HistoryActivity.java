@@ -39,6 +39,7 @@ public class SendMe_HistoryActivity extends AppCompatActivity {
     List<User> list = new ArrayList<>();
     RecyclerView rec_history;
     TextView txt_error;
+    Realm realm;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -58,6 +59,12 @@ public class SendMe_HistoryActivity extends AppCompatActivity {
         }
         getSupportActionBar().setTitle(Html.fromHtml("<font color=\"" + "#FFFFFF" + "\">" + getString(R.string.history) + "</font>"));
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        realm.close();
     }
 
     @Override
@@ -85,8 +92,8 @@ public class SendMe_HistoryActivity extends AppCompatActivity {
     private void getall() {
         Log.v("realm", "User Name Call");
         // These are managed Realm objects read inside a write transaction. The list holds
-        // references to them, not copies.
-        Realm realm = Realm.getDefaultInstance();
+        // references to them, not copies, so the realm stays open until onDestroy.
+        realm = Realm.getDefaultInstance();
         realm.beginTransaction();
         RealmResults<User> messages = realm.where(User.class).findAll();
         if (messages != null) {

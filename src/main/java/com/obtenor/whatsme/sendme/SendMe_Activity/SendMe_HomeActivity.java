@@ -88,6 +88,12 @@ public class SendMe_HomeActivity extends AppCompatActivity {
 
 
     @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        realm.close();
+    }
+
+    @Override
     public boolean onOptionsItemSelected(MenuItem item) {
         switch (item.getItemId()) {
             case android.R.id.home:
@@ -366,9 +372,11 @@ public class SendMe_HomeActivity extends AppCompatActivity {
 
         }
         // The User is written inside the transaction opened above, and commitTransaction must
-        // follow so the transaction is not left open on this Realm.
+        // follow so the transaction is not left open on this Realm. This method's own instance is
+        // then closed; the activity's realm field stays open until onDestroy.
         realm.copyToRealm(user);
         realm.commitTransaction();
+        realm.close();
     }
 
     private boolean readUserRecords(String mobno) {

@@ -330,9 +330,9 @@ public class SendMe_HomeActivity extends AppCompatActivity {
     private void addUser(String name, String mobno, String lastmsg) {
         Calendar c = Calendar.getInstance();
         Date date = c.getTime();
-        // With the "hh" pattern the hour is on a 12-hour clock and there is no AM/PM marker, so a
-        // morning and an evening send at the same clock time give the same string.
-        SimpleDateFormat format = new SimpleDateFormat("dd-MMM-yyyy hh:mm:ss");
+        // "HH" is the 24-hour clock, so a morning and an evening send at the same clock time
+        // give different strings.
+        SimpleDateFormat format = new SimpleDateFormat("dd-MMM-yyyy HH:mm:ss");
         String formattedDate = format.format(date);
 
         Realm realm = Realm.getDefaultInstance();
@@ -398,7 +398,7 @@ public class SendMe_HomeActivity extends AppCompatActivity {
 
         Calendar c = Calendar.getInstance();
         Date date = c.getTime();
-        SimpleDateFormat format = new SimpleDateFormat("dd-MMM-yyyy hh:mm:ss");
+        SimpleDateFormat format = new SimpleDateFormat("dd-MMM-yyyy HH:mm:ss");
         String formattedDate = format.format(date);
         // Each send adds a new Msg row, so repeated sends to one number build up that number's
         // history.

@@ -1,6 +1,6 @@
 package com.obtenor.whatsme.sendme.SendMe_Activity;
 
-import android.annotation.SuppressLint;
+import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
@@ -78,7 +78,6 @@ public class SendMe_HistoryActivity extends AppCompatActivity {
         return true;
     }
 
-    @SuppressLint("WrongConstant")
     public void bindview() {
         ShowBanner();
         txt_error = findViewById(R.id.txt_error);
@@ -131,11 +130,9 @@ public class SendMe_HistoryActivity extends AppCompatActivity {
 
     }
 
-    @SuppressLint("WrongConstant")
     private boolean isNetworkAvailable() {
-        // "connectivity" is the value of Context.CONNECTIVITY_SERVICE. A null active network
-        // counts as offline.
-        NetworkInfo activeNetworkInfo = ((ConnectivityManager) getApplicationContext().getSystemService("connectivity")).getActiveNetworkInfo();
+        // A null active network counts as offline.
+        NetworkInfo activeNetworkInfo = ((ConnectivityManager) getApplicationContext().getSystemService(Context.CONNECTIVITY_SERVICE)).getActiveNetworkInfo();
         return activeNetworkInfo != null && activeNetworkInfo.isConnected();
     }
 

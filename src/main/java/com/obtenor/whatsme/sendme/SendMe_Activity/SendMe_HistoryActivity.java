@@ -57,7 +57,7 @@ public class SendMe_HistoryActivity extends AppCompatActivity {
                 }
 
         }
-        getSupportActionBar().setTitle(Html.fromHtml("<font color=\"" + "#FFFFFF" + "\">" + getString(R.string.history) + "</font>"));
+        getSupportActionBar().setTitle(Html.fromHtml("<font color=\"#FFFFFF\">" + getString(R.string.history) + "</font>"));
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
     }
 
@@ -141,7 +141,7 @@ public class SendMe_HistoryActivity extends AppCompatActivity {
         final AdView mAdView = findViewById(R.id.adView);
         com.facebook.ads.AdView fbadView = new com.facebook.ads.AdView(this, getString(R.string.fb_banner), com.facebook.ads.AdSize.BANNER_HEIGHT_50);
 
-        LinearLayout adContainer = (LinearLayout) findViewById(R.id.banner_container);
+        LinearLayout adContainer = findViewById(R.id.banner_container);
         // The Google banner stays hidden unless the Facebook banner reports an error.
         mAdView.setVisibility(View.GONE);
         adContainer.setVisibility(View.VISIBLE);

@@ -292,7 +292,7 @@ public class SendMe_HomeActivity extends AppCompatActivity {
         findViewById(R.id.llads).setVisibility(View.VISIBLE);
         final AdView mAdView = findViewById(R.id.adView);
         com.facebook.ads.AdView adView = new com.facebook.ads.AdView(SendMe_HomeActivity.this, getString(R.string.fb_banner), AdSize.BANNER_HEIGHT_50);
-        LinearLayout adContainer = (LinearLayout) findViewById(R.id.banner_container);
+        LinearLayout adContainer = findViewById(R.id.banner_container);
         // The Facebook banner is tried first and the Google banner stays hidden. It is shown only
         // if the Facebook banner fails.
         mAdView.setVisibility(View.GONE);

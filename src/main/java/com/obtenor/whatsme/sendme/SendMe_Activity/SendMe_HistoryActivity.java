@@ -94,15 +94,15 @@ public class SendMe_HistoryActivity extends AppCompatActivity {
         // references to them, not copies, so the realm stays open until onDestroy.
         realm = Realm.getDefaultInstance();
         realm.beginTransaction();
-        RealmResults<User> messages = realm.where(User.class).findAll();
-        if (messages != null) {
+        RealmResults<User> users = realm.where(User.class).findAll();
+        if (users != null) {
 
-            for (User message : messages) {
+            for (User user : users) {
                 // Items are appended to the field list, so calling this twice would show each user
                 // twice.
-                list.add(message);
-                Log.v("realm", "User Name" + message.getName());
-                Log.v("realm", "User Mobno" + message.getMobileno());
+                list.add(user);
+                Log.v("realm", "User Name" + user.getName());
+                Log.v("realm", "User Mobno" + user.getMobileno());
             }
 
             // Only the non-null path reaches setAdapter, so an empty query still lands in its
@@ -115,12 +115,12 @@ public class SendMe_HistoryActivity extends AppCompatActivity {
 
     }
 
-    private void setAdapter(List<User> getlist) {
+    private void setAdapter(List<User> users) {
         // The adapter is handed this same list instance.
-        historyAdapter.setNewData(getlist);
+        historyAdapter.setNewData(users);
         rec_history.setAdapter(historyAdapter);
         // An empty list shows the error text in place of the list.
-        if (getlist.size() != 0 && getlist != null) {
+        if (users.size() != 0 && users != null) {
             txt_error.setVisibility(View.GONE);
             rec_history.setVisibility(View.VISIBLE);
         } else {

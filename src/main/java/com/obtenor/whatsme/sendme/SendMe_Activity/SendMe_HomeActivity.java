@@ -339,8 +339,7 @@ public class SendMe_HomeActivity extends AppCompatActivity {
         realm.beginTransaction();
         // readUserRecords returns true when a User with this number already exists, so this branch
         // updates that record and the else branch creates a new one.
-        boolean isempty = readUserRecords(mobno);
-        if (isempty) {
+        if (readUserRecords(mobno)) {
             // This record comes from the Realm opened in this method, while readUserRecords
             // queries the activity's realm field. Both point to the default instance.
             user = realm.where(User.class).equalTo("mobileno", mobno).findFirst();
